@@ -236,7 +236,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 		if (wallpaperEnabled) {
 			// The asset is streamed straight into WallpaperManager only on pre-Gingerbread builds
 			// without set-as support. Every other case goes to the ACTION_ATTACH_DATA chooser.
-			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
 				final String photoPath = photoPath(position);
 				if (photoPath != "") {
 					try {
@@ -283,8 +283,8 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 						// Runs when no app can handle ATTACH_DATA. It uses the helper's fallback
 						// if there is one, otherwise it writes the asset directly as the
 						// wallpaper.
-						if(WallpaperHelper.hasFallback()) {
-							WallpaperHelper.showFallback(this);
+						if(WallpaperHelper.hasCustomHandler()) {
+							WallpaperHelper.openCustomHandler(this);
 						} else {
 							try {
 								final String photoPath = photoPath(position);
@@ -506,7 +506,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this).b(message).a(onClickListener).b(onClickListener).d().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 return true;
                             } else {
                                 ActivityCompat.requestPermissions(Gallery198202.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery198202_Content
   extends MivorioActivity
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   Gallery198202_Content.PhotoPagerAdapter adapter;
   PhotoViewPager pager;
@@ -314,19 +314,19 @@ public class Gallery198202_Content
     }
   }
   
-  public final void a(int paramInt) {}
+  public final void onPageScrollStateChanged(int paramInt) {}
   
   /**
    * Applies the current caption state to page paramInt and the page after it, with the second flag
    * false. A paramInt + 1 past the last page is ignored by setFragmentCaptions.
    */
-  public final void a(int paramInt, float paramFloat)
+  public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels)
   {
     setFragmentCaptions(paramInt, this.captionsShown, false);
     setFragmentCaptions(paramInt + 1, this.captionsShown, false);
   }
   
-  public final void b(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     this.pager.pendingState = null;
     setFragmentCaptions(paramInt, this.captionsShown, false);
@@ -435,7 +435,7 @@ public class Gallery198202_Content
   
   private void showPermissionRationale(String paramString, DialogInterface.OnClickListener paramOnClickListener)
   {
-    new android.support.v7.app.c.a_2(this).b(paramString).a(paramOnClickListener).b(paramOnClickListener).d().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(paramString).setPositiveButton(android.R.string.ok, paramOnClickListener).setNegativeButton(android.R.string.cancel, paramOnClickListener).create().show();
   }
   
   public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)

@@ -1,14 +1,18 @@
 package com.mivorio.dev741887.app953636;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 public class GlideConfiguration
-  implements com.bumptech.glide.d.a_2
+  implements com.bumptech.glide.module.GlideModule
 {
-  public final void a(f_2 paramOptions)
+  public final void applyOptions(Context paramContext, GlideBuilder paramOptions)
   {
     // All Glide loads prefer full 32-bit ARGB_8888 bitmaps.
-    paramOptions.g = DecodeFormat.PREFER_ARGB_8888;
+    paramOptions.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
   }
+
+  public final void registerComponents(Context paramContext, Glide paramGlide) {}
 }

@@ -88,7 +88,7 @@ public abstract class InterstitialHelperBase
   static Context appContext;
   static AudioItem currentAudio;
   static boolean audioPending;
-  static android.support.v4.content.c localBroadcastManager;
+  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   static AudioServiceReceiver audioReceiver;
   
   public static class AudioServiceReceiver
