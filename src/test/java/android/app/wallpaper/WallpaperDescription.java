@@ -1,0 +1,9 @@
+package android.app.wallpaper;
+
+/**
+ * Test host fix, not app code: Robolectric 4.18.1's ShadowWallpaperManager names this Android 16
+ * class in its method signatures, and android-all 15 does not hold it, so WallpaperManager could
+ * not load at sdk 35. Nothing calls it there.
+ */
+public final class WallpaperDescription {
+}
