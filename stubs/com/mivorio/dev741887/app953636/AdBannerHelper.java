@@ -1,3 +1,4 @@
+// STAND-IN for the ad network's banner and content ads (no ad service here): shows no ad.
 package com.mivorio.dev741887.app953636;
 
 import android.app.Activity;

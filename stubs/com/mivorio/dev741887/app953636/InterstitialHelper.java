@@ -1,3 +1,4 @@
+// STAND-IN for the ad network's interstitial ads (no ad service here): never has an ad.
 package com.mivorio.dev741887.app953636;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// TEST HOST FIX for Robolectric 4.18.1 at sdk 35, not app code (see the Javadoc below).
 package android.app.wallpaper;
 
 /**

@@ -132,12 +132,7 @@ public class GalleryGridTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         Screens.grantStorage(activity);
 
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpaper HD");
-        byte[] bytes = Screens.asset(activity, PHOTO_1);
-        assertArrayEquals(bytes, Screens.read(new File(dir, "wallpaper.jpg")));
-        Intent attach = Screens.chosen(shadowOf(activity).getNextStartedActivity());
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals("content", attach.getData().getScheme());
+        Screens.assertWallpaperCopyOffered(activity, PHOTO_1, "wallpaper.jpg");
         boolean scanned = false;
         for (Intent broadcast : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction());
@@ -147,7 +142,8 @@ public class GalleryGridTest {
         // Nothing takes ATTACH_DATA and there is no wallpaper picker: the photo is set directly.
         shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
         Screens.pickContextItem(cell(1), "Set as wallpaper");
-        assertArrayEquals(bytes, Screens.read(new File(dir, "wallpaper1.jpg")));
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpaper HD");
+        assertArrayEquals(Screens.asset(activity, PHOTO_1), Screens.read(new File(dir, "wallpaper1.jpg")));
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(android.os.Looper.getMainLooper()).idle();

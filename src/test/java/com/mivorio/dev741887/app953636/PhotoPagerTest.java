@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -126,16 +124,10 @@ public class PhotoPagerTest {
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         Screens.grantStorage(activity);
 
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpaper HD");
-        byte[] bytes = Screens.asset(activity, PHOTO_3);
-        assertArrayEquals(bytes, Screens.read(new File(dir, "wallpaper.jpg")));
-        Intent attach = Screens.chosen(shadowOf(activity).getNextStartedActivity());
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals("content", attach.getData().getScheme());
+        Screens.assertWallpaperCopyOffered(activity, PHOTO_3, "wallpaper.jpg");
 
         Screens.pickContextItem(page(activity, 3).findViewById(R.id.photo), "Set as wallpaper");
-        assertArrayEquals(bytes, Screens.read(new File(dir, "wallpaper1.jpg")));
-        assertEquals(Intent.ACTION_ATTACH_DATA, Screens.chosen(shadowOf(activity).getNextStartedActivity()).getAction());
+        Screens.assertWallpaperCopyOffered(activity, PHOTO_3, "wallpaper1.jpg");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.mivorio.dev741887.app953636;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -65,6 +68,15 @@ final class Screens {
         activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The photo was copied to the Pictures subfolder under that name and offered to "Set as". */
+    static void assertWallpaperCopyOffered(Activity activity, String assetPath, String copyName) throws IOException {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpaper HD");
+        assertArrayEquals(asset(activity, assetPath), read(new File(dir, copyName)));
+        Intent attach = chosen(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("content", attach.getData().getScheme());
     }
 
     static byte[] asset(Context context, String path) throws IOException {
