@@ -50,11 +50,16 @@ public class ImageCache {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final BitmapDrawable drawable = decode(assetPath);
-                if (drawable == null) {
-                    return;
+                // An earlier request for the same path may have decoded it meanwhile.
+                BitmapDrawable loaded = drawables.get(assetPath);
+                if (loaded == null) {
+                    loaded = decode(assetPath);
+                    if (loaded == null) {
+                        return;
+                    }
+                    drawables.put(assetPath, loaded);
                 }
-                drawables.put(assetPath, drawable);
+                final BitmapDrawable drawable = loaded;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
