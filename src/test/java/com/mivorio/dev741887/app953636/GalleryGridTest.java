@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
@@ -142,8 +140,7 @@ public class GalleryGridTest {
         // Nothing takes ATTACH_DATA and there is no wallpaper picker: the photo is set directly.
         shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
         Screens.pickContextItem(cell(1), "Set as wallpaper");
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpaper HD");
-        assertArrayEquals(Screens.asset(activity, PHOTO_1), Screens.read(new File(dir, "wallpaper1.jpg")));
+        assertArrayEquals(Screens.asset(activity, PHOTO_1), Screens.read(Screens.wallpaperCopy("wallpaper1.jpg")));
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(android.os.Looper.getMainLooper()).idle();

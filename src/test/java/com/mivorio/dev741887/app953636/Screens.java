@@ -72,11 +72,16 @@ final class Screens {
 
     /** The photo was copied to the Pictures subfolder under that name and offered to "Set as". */
     static void assertWallpaperCopyOffered(Activity activity, String assetPath, String copyName) throws IOException {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpaper HD");
-        assertArrayEquals(asset(activity, assetPath), read(new File(dir, copyName)));
+        assertArrayEquals(asset(activity, assetPath), read(wallpaperCopy(copyName)));
         Intent attach = chosen(shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("content", attach.getData().getScheme());
+    }
+
+    /** A wallpaper copy in the app's Pictures subfolder. */
+    static File wallpaperCopy(String name) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Doll Wallpaper HD");
+        return new File(dir, name);
     }
 
     static byte[] asset(Context context, String path) throws IOException {
