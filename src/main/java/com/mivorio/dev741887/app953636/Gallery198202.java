@@ -227,7 +227,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
         // Gallery198202_photo_index_files. Both arrays must therefore have the same order and
         // length. An empty entry returns "", which callers treat as "no photo".
         final String[] photoList = getResources().getStringArray(R.array.Gallery198202_photo_files);
-        if (photoList[position] != "") {
+        if (!"".equals(photoList[position])) {
             return "Gallery198202" + File.separator + "gallery_0" + File.separator + photoList[position];
         } else return "";
     }
@@ -245,7 +245,11 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream is = this.getResources().getAssets().open(photoPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(is);
+						try {
+							wpm.setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 						return;
 					} catch (IOException e) {
@@ -293,7 +297,11 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 										wallpaperPending = true;
 										InputStream is = this.getResources().getAssets().open(photoPath);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(is);
+										try {
+											wpm.setStream(is);
+										} finally {
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 										return;
 									} catch (IOException io) {
@@ -323,8 +331,10 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             final int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             final int id = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (cursor != null) cursor.close();
         if (imageFile.exists()) {
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
@@ -405,6 +415,8 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     					
     				} catch (IOException e) {
     					e.printStackTrace();
+    					// Leaves no partial copy, so the caller finds no file to offer.
+    					wallpaper.delete();
     				}
     	        }  	        
 

@@ -237,11 +237,13 @@ public class Gallery198202_Content
         String str2 = str1.substring(str1.lastIndexOf("."));
         String str3 = System.currentTimeMillis() + str2;
         File localFile = new File(getFilesDir(), str3);
+        InputStream localInputStream = null;
+        FileOutputStream localFileOutputStream = null;
         try
         {
-          InputStream localInputStream = getAssets().open(str1);
+          localInputStream = getAssets().open(str1);
           byte[] arrayOfByte = new byte[1024];
-          FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+          localFileOutputStream = new FileOutputStream(localFile);
           // Copies in 1 KB chunks until read returns 0 or -1.
           for (;;)
           {
@@ -263,6 +265,16 @@ public class Gallery198202_Content
         }
         catch (Exception localException)
         {
+          try
+          {
+            if (localInputStream != null) {
+              localInputStream.close();
+            }
+            if (localFileOutputStream != null) {
+              localFileOutputStream.close();
+            }
+          }
+          catch (IOException localIOException) {}
           return null;
         }
       }
@@ -293,7 +305,7 @@ public class Gallery198202_Content
   private String getPhotoAssetPath(int paramInt)
   {
     String[] arrayOfString = getResources().getStringArray(R.array.Gallery198202_photo_files);
-    if ((paramInt < 0) || (paramInt >= arrayOfString.length) || (arrayOfString[paramInt] == "")) {
+    if ((paramInt < 0) || (paramInt >= arrayOfString.length) || ("".equals(arrayOfString[paramInt]))) {
       return "";
     }
     return "Gallery198202/gallery_0/" + arrayOfString[paramInt];
@@ -518,7 +530,14 @@ public class Gallery198202_Content
             // toast. It is reset on failure so a later change shows nothing.
             this.wallpaperPending = true;
             InputStream localInputStream = getResources().getAssets().open(str);
-            WallpaperManager.getInstance(this).setStream(localInputStream);
+            try
+            {
+              WallpaperManager.getInstance(this).setStream(localInputStream);
+            }
+            finally
+            {
+              localInputStream.close();
+            }
             getActivityTitleForAnalytics();
           }
           catch (IOException localIOException)
@@ -572,7 +591,14 @@ public class Gallery198202_Content
                   {
                     this.wallpaperPending = true;
                     InputStream localInputStream = getResources().getAssets().open(str);
-                    WallpaperManager.getInstance(this).setStream(localInputStream);
+                    try
+                    {
+                      WallpaperManager.getInstance(this).setStream(localInputStream);
+                    }
+                    finally
+                    {
+                      localInputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                   }
                   catch (IOException localIOException)
@@ -617,6 +643,9 @@ public class Gallery198202_Content
       {
         localUri = null;
       }
+    }
+    if (localCursor != null) {
+      localCursor.close();
     }
     return localUri;
   }
@@ -675,7 +704,7 @@ public class Gallery198202_Content
         {
           localFileUri = null;
         }
-        // Copy failures are only logged, and the URI is returned either way.
+        // Copy failures are logged and the partial copy deleted, so callers find no file to offer.
         if (localFile != null) {
           try
           {
@@ -687,6 +716,7 @@ public class Gallery198202_Content
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
+            localFile.delete();
           }
         }
         return localFileUri;

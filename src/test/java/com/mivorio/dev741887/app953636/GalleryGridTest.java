@@ -3,6 +3,7 @@ package com.mivorio.dev741887.app953636;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -105,6 +107,39 @@ public class GalleryGridTest {
         assertEquals(bytes.length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex("mime_type")));
         assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
+    }
+
+    /** The grid with the photo file at position 1 left blank in its resources. */
+    public static class BlankPhotoGrid extends Gallery198202 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            final Resources base = super.getResources();
+            if (resources == null) {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] array = base.getStringArray(id);
+                        if (id == R.array.Gallery198202_photo_files) {
+                            array[1] = new String("");
+                        }
+                        return array;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void aBlankPhotoEntryIsNeitherSharedNorSetAsWallpaper() {
+        Gallery198202 blank = Robolectric.buildActivity(BlankPhotoGrid.class).setup().get();
+        View cell = ((RecyclerView) blank.findViewById(R.id.recycler)).getLayoutManager().findViewByPosition(1);
+        Screens.pickContextItem(cell, "Share");
+        shadowOf(blank.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.pickContextItem(cell, "Set as wallpaper");
+        assertNull(shadowOf(blank).getNextStartedActivity());
     }
 
     @Test
