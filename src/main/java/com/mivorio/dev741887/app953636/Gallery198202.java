@@ -350,25 +350,25 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     		if(assetUri != null) {
     	        final String file = assetUri.getLastPathSegment();
     	    	// The extension keeps its dot: "a.jpg" gives ".jpg".
-    	    	String fileName = file.substring(file.lastIndexOf("."));
+    	    	String extension = file.substring(file.lastIndexOf("."));
     	    	String prefix = "";
     			// The only caller passes true, so copies are named wallpaper.jpg, wallpaper1.jpg,
     			// and so on.
     			if(addToGallery) {    				
     		        if (file != null && !"".equals(file)) {
-    		        	fileName = file.substring(file.lastIndexOf("."));
+    		        	extension = file.substring(file.lastIndexOf("."));
     		        	prefix = "wallpaper";
     		        } else {
     		        	prefix = "wallpaper";   		        
-    		            fileName = ".jpg";
+    		            extension = ".jpg";
     		        }		
     			} else {		
     		        if (file != null && !"".equals(file)) {
-    		        	fileName = file.substring(file.lastIndexOf("."));
+    		        	extension = file.substring(file.lastIndexOf("."));
     		            prefix = file;
     		        } else {
     		        	prefix = "image";   		        
-    		            fileName = ".jpg";
+    		            extension = ".jpg";
     		        }
     			}      
     			
@@ -392,7 +392,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     	        String uniqueFilePath = storageDirFile.getAbsolutePath();
     	        if (uniqueFilePath != null) {
     	            // Picks a file name that does not exist yet in the folder.
-    	            uniqueFilePath = uniqueFilePath(uniqueFilePath, prefix, fileName);
+    	            uniqueFilePath = uniqueFilePath(uniqueFilePath, prefix, extension);
     	        }
 
     	        Uri destUri = null;
@@ -426,15 +426,15 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 		return null; 
     }
     
-    private static String uniqueFilePath(final String dir, final String prefix, final String fileName) {
+    private static String uniqueFilePath(final String dir, final String prefix, final String extension) {
         String uniquePath = "";
-        String file = prefix + fileName;
+        String file = prefix + extension;
 
         File fileToSave = new File(dir, file);
         
         int i = 0;
         while (fileToSave.exists()) {
-            file = prefix + ++i + fileName;
+            file = prefix + ++i + extension;
             fileToSave = new File(dir, file);
         }
 

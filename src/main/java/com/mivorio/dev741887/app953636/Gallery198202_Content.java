@@ -137,21 +137,21 @@ public class Gallery198202_Content
     return "Photo";
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setToolbarTitle(R.string.Gallery198202_activity_title);
     // A restored bundle without the key defaults to captions shown.
-    if (paramBundle != null) {
-      this.captionsShown = paramBundle.getBoolean("CaptionState", true);
+    if (savedInstanceState != null) {
+      this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
     } else {
       this.captionsShown = this.captionsEnabled;
     }
     this.dataSource = GalleryDataSource.getInstance(this);
     // Unregistered in onDestroy. The register and unregister calls must stay paired, or the
     // activity leaks the receiver or fails on unregister.
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-    registerReceiver(this.wallpaperReceiver, localIntentFilter);
+    IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    registerReceiver(this.wallpaperReceiver, intentFilter);
     this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.pager = ((PhotoViewPager)findViewById(R.id.pager));
     // Unit 1 is COMPLEX_UNIT_DIP, so the gap is 16dp in pixels. For example, density 2.0 gives 32
@@ -163,26 +163,26 @@ public class Gallery198202_Content
     // all, or -1 leaves the pager on its default page.
     if (this.applyIntentIndex)
     {
-      Bundle localBundle = getIntent().getExtras();
-      int i;
-      if (localBundle != null) {
-        i = localBundle.getInt("index_position", -1);
+      Bundle extras = getIntent().getExtras();
+      int position;
+      if (extras != null) {
+        position = extras.getInt("index_position", -1);
       } else {
-        i = -1;
+        position = -1;
       }
-      if (i != -1) {
-        this.pager.showPage(i, false);
+      if (position != -1) {
+        this.pager.showPage(position, false);
       }
     }
     AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
   
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
-    if (paramBundle != null) {
-      this.captionsShown = paramBundle.getBoolean("CaptionState", true);
+    if (savedInstanceState != null) {
+      this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
     }
-    super.onRestoreInstanceState(paramBundle);
+    super.onRestoreInstanceState(savedInstanceState);
   }
   
   public void onStart()
@@ -223,58 +223,58 @@ public class Gallery198202_Content
   }
   
   // Copies the asset into the app's files dir so it can be shared through the file provider.
-  private Intent buildShareIntent(int paramInt)
+  private Intent buildShareIntent(int position)
   {
     if (this.shareEnabled)
     {
-      Intent localIntent = new Intent("android.intent.action.SEND");
-      localIntent.setType("image/*");
-      String str1 = getPhotoAssetPath(paramInt);
-      if (str1 != "")
+      Intent intent = new Intent("android.intent.action.SEND");
+      intent.setType("image/*");
+      String assetPath = getPhotoAssetPath(position);
+      if (assetPath != "")
       {
         // The copy keeps the asset's extension, dot included, and is named by the current time in
         // ms. For example, time 1234 and "rose.png" give "1234.png".
-        String str2 = str1.substring(str1.lastIndexOf("."));
-        String str3 = System.currentTimeMillis() + str2;
-        File localFile = new File(getFilesDir(), str3);
-        InputStream localInputStream = null;
-        FileOutputStream localFileOutputStream = null;
+        String extension = assetPath.substring(assetPath.lastIndexOf("."));
+        String fileName = System.currentTimeMillis() + extension;
+        File copy = new File(getFilesDir(), fileName);
+        InputStream in = null;
+        FileOutputStream out = null;
         try
         {
-          localInputStream = getAssets().open(str1);
-          byte[] arrayOfByte = new byte[1024];
-          localFileOutputStream = new FileOutputStream(localFile);
+          in = getAssets().open(assetPath);
+          byte[] buffer = new byte[1024];
+          out = new FileOutputStream(copy);
           // Copies in 1 KB chunks until read returns 0 or -1.
           for (;;)
           {
-            int i = localInputStream.read(arrayOfByte, 0, 1024);
-            if (i <= 0) {
+            int count = in.read(buffer, 0, 1024);
+            if (count <= 0) {
               break;
             }
-            localFileOutputStream.write(arrayOfByte, 0, i);
+            out.write(buffer, 0, count);
           }
-          localFileOutputStream.close();
-          localInputStream.close();
+          out.close();
+          in.close();
           // The URI authority is the package name plus ".provider".
-          Uri localUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
+          Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", copy);
           // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the copied
           // file.
-          localIntent.addFlags(1);
-          localIntent.putExtra("android.intent.extra.STREAM", localUri);
-          return localIntent;
+          intent.addFlags(1);
+          intent.putExtra("android.intent.extra.STREAM", uri);
+          return intent;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           try
           {
-            if (localInputStream != null) {
-              localInputStream.close();
+            if (in != null) {
+              in.close();
             }
-            if (localFileOutputStream != null) {
-              localFileOutputStream.close();
+            if (out != null) {
+              out.close();
             }
           }
-          catch (IOException localIOException) {}
+          catch (IOException ignored) {}
           return null;
         }
       }
@@ -286,13 +286,13 @@ public class Gallery198202_Content
    * Returns null when sharing is off or the share intent could not be built, so callers must check
    * the result.
    */
-  private Intent createShareChooser(int paramInt)
+  private Intent createShareChooser(int position)
   {
     if (this.shareEnabled)
     {
-      Intent localIntent = buildShareIntent(paramInt);
-      if (localIntent != null) {
-        return Intent.createChooser(localIntent, getString(R.string.share_using));
+      Intent shareIntent = buildShareIntent(position);
+      if (shareIntent != null) {
+        return Intent.createChooser(shareIntent, getString(R.string.share_using));
       }
     }
     return null;
@@ -302,90 +302,90 @@ public class Gallery198202_Content
    * Maps a pager index to its path under "Gallery198202/gallery_0/". An index outside the array,
    * or a blank entry, gives an empty string, and callers test for it before use.
    */
-  private String getPhotoAssetPath(int paramInt)
+  private String getPhotoAssetPath(int position)
   {
-    String[] arrayOfString = getResources().getStringArray(R.array.Gallery198202_photo_files);
-    if ((paramInt < 0) || (paramInt >= arrayOfString.length) || ("".equals(arrayOfString[paramInt]))) {
+    String[] photoFiles = getResources().getStringArray(R.array.Gallery198202_photo_files);
+    if ((position < 0) || (position >= photoFiles.length) || ("".equals(photoFiles[position]))) {
       return "";
     }
-    return "Gallery198202/gallery_0/" + arrayOfString[paramInt];
+    return "Gallery198202/gallery_0/" + photoFiles[position];
   }
   
   /**
    * Positions outside the adapter's range are ignored. instantiateItem returns the page's existing
    * fragment or creates one.
    */
-  private void setFragmentCaptions(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  private void setFragmentCaptions(int position, boolean visible, boolean animate)
   {
-    if ((paramInt >= 0) && (paramInt < this.adapter.getCount()))
+    if ((position >= 0) && (position < this.adapter.getCount()))
     {
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, paramInt);
-      if (localPhotoViewerFragment != null) {
-        localPhotoViewerFragment.setCaptionsVisible(paramBoolean1, paramBoolean2);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, position);
+      if (fragment != null) {
+        fragment.setCaptionsVisible(visible, animate);
       }
     }
   }
   
-  public final void onPageScrollStateChanged(int paramInt) {}
+  public final void onPageScrollStateChanged(int state) {}
   
   /**
-   * Applies the current caption state to page paramInt and the page after it, with the second flag
-   * false. A paramInt + 1 past the last page is ignored by setFragmentCaptions.
+   * Applies the current caption state to page position and the page after it, with the second flag
+   * false. A position + 1 past the last page is ignored by setFragmentCaptions.
    */
-  public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    setFragmentCaptions(paramInt, this.captionsShown, false);
-    setFragmentCaptions(paramInt + 1, this.captionsShown, false);
+    setFragmentCaptions(position, this.captionsShown, false);
+    setFragmentCaptions(position + 1, this.captionsShown, false);
   }
   
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
     this.pager.pendingState = null;
-    setFragmentCaptions(paramInt, this.captionsShown, false);
+    setFragmentCaptions(position, this.captionsShown, false);
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
+    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
     // Removes the menu-resource items for features that are switched off.
-    if (paramMenu != null)
+    if (menu != null)
     {
       if (!this.captionsEnabled) {
-        paramMenu.removeItem(R.id.captions);
+        menu.removeItem(R.id.captions);
       }
       if (!this.wallpaperEnabled) {
-        paramMenu.removeItem(R.id.set_as_wallpaper);
+        menu.removeItem(R.id.set_as_wallpaper);
       }
     }
-    Object localObject;
+    Object shareItem;
     if (this.shareEnabled)
     {
       // The share item is added here rather than from the menu resource. showAsAction 2 is
       // SHOW_AS_ACTION_ALWAYS.
-      localObject = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-      if (localObject != null)
+      shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      if (shareItem != null)
       {
-        ((MenuItem)localObject).setShowAsAction(2);
-        if (localObject != null)
+        ((MenuItem)shareItem).setShowAsAction(2);
+        if (shareItem != null)
         {
-          ((MenuItem)localObject).setShowAsAction(2);
-          ((MenuItem)localObject).setIcon(R.drawable.ic_share_black_24dp);
+          ((MenuItem)shareItem).setShowAsAction(2);
+          ((MenuItem)shareItem).setIcon(R.drawable.ic_share_black_24dp);
         }
       }
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     default: 
-      return super.onOptionsItemSelected(paramMenuItem);
+      return super.onOptionsItemSelected(item);
     case R.id.share: 
-      Intent localIntent = createShareChooser(this.pager.getCurrentItem());
-      if (localIntent != null) {
-        startActivity(localIntent);
+      Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+      if (shareChooser != null) {
+        startActivity(shareChooser);
       }
       break;
     case R.id.set_as_wallpaper: 
@@ -396,19 +396,19 @@ public class Gallery198202_Content
       // live fragments with false. Fragments no longer in the weak map pick up the new state from
       // getItem when they are recreated.
       this.captionsShown ^= true;
-      int j = this.pager.getCurrentItem();
-      setFragmentCaptions(j, this.captionsShown, true);
+      int current = this.pager.getCurrentItem();
+      setFragmentCaptions(current, this.captionsShown, true);
       int i = 0;
       while (i < this.adapter.getCount())
       {
-        Fragment localFragment = null;
-        WeakReference<Fragment> localWeakReference = this.adapter.fragments.get(Integer.valueOf(i));
-        if (localWeakReference != null) {
-          localFragment = localWeakReference.get();
+        Fragment fragment = null;
+        WeakReference<Fragment> reference = this.adapter.fragments.get(Integer.valueOf(i));
+        if (reference != null) {
+          fragment = reference.get();
         }
-        PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localFragment;
-        if ((i != j) && (localPhotoViewerFragment != null)) {
-          localPhotoViewerFragment.setCaptionsVisible(this.captionsShown, false);
+        PhotoViewerFragment page = (PhotoViewerFragment)fragment;
+        if ((i != current) && (page != null)) {
+          page.setCaptionsVisible(this.captionsShown, false);
         }
         i++;
       }
@@ -427,10 +427,10 @@ public class Gallery198202_Content
       {
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
         {
-          public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+          public final void onClick(DialogInterface dialog, int which)
           {
             // Only -1 (BUTTON_POSITIVE) starts the request. Any other button does nothing.
-            if (paramAnonymousInt == -1) {
+            if (which == -1) {
               ActivityCompat.requestPermissions(Gallery198202_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery198202_Content.this.permissionRequestCode);
             }
           }
@@ -445,56 +445,56 @@ public class Gallery198202_Content
     }
   }
   
-  private void showPermissionRationale(String paramString, DialogInterface.OnClickListener paramOnClickListener)
+  private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
   {
-    new android.support.v7.app.AlertDialog.Builder(this).setMessage(paramString).setPositiveButton(android.R.string.ok, paramOnClickListener).setNegativeButton(android.R.string.cancel, paramOnClickListener).create().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
   
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     // Only request code 2 is handled here; every other code goes to the base class.
-    if (paramInt != 2)
+    if (requestCode != 2)
     {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
     // Continues only when the first result is granted (0). A denial, or an empty result array from
     // a cancelled request, does nothing.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+    if ((grantResults.length > 0) && (grantResults[0] == 0)) {
       applyWallpaper(this.pager.getCurrentItem());
     }
   }
   
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
-    super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-    paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+    super.onCreateContextMenu(menu, view, menuInfo);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (this.wallpaperEnabled) {
       // Context items are told apart by group id alone: 1 is wallpaper and 3 is share. Every item
       // id is 0.
-      paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
     }
     if (this.shareEnabled) {
-      paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
   }
   
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    int i = this.pager.getCurrentItem();
-    if (i != -1)
+    int position = this.pager.getCurrentItem();
+    if (position != -1)
     {
       // Group 2 is consumed with no action. A current item of -1 falls through to the base class.
-      switch (paramMenuItem.getGroupId())
+      switch (item.getGroupId())
       {
       default: 
-        return super.onContextItemSelected(paramMenuItem);
+        return super.onContextItemSelected(item);
       case 3: 
         if (this.shareEnabled)
         {
-          Intent localIntent = createShareChooser(i);
-          if (localIntent != null) {
-            startActivity(localIntent);
+          Intent shareChooser = createShareChooser(position);
+          if (shareChooser != null) {
+            startActivity(shareChooser);
           }
         }
         break;
@@ -508,39 +508,39 @@ public class Gallery198202_Content
       }
       return true;
     }
-    return super.onContextItemSelected(paramMenuItem);
+    return super.onContextItemSelected(item);
   }
   
-  private void applyWallpaper(int paramInt)
+  private void applyWallpaper(int position)
   {
     if (this.wallpaperEnabled) {
       // The intent path runs on API 9 and above, or when WallpaperHelper supports the chooser.
       // Only older devices without that support write the asset straight to WallpaperManager.
       if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.supportsSetAsChooser()))
       {
-        setWallpaperViaIntent(paramInt);
+        setWallpaperViaIntent(position);
       }
       else
       {
-        String str = getPhotoAssetPath(paramInt);
-        if (str != "") {
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath != "") {
           try
           {
             // Set before setStream so the resulting WALLPAPER_CHANGED broadcast shows the success
             // toast. It is reset on failure so a later change shows nothing.
             this.wallpaperPending = true;
-            InputStream localInputStream = getResources().getAssets().open(str);
+            InputStream in = getResources().getAssets().open(assetPath);
             try
             {
-              WallpaperManager.getInstance(this).setStream(localInputStream);
+              WallpaperManager.getInstance(this).setStream(in);
             }
             finally
             {
-              localInputStream.close();
+              in.close();
             }
             getActivityTitleForAnalytics();
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -550,32 +550,32 @@ public class Gallery198202_Content
     }
   }
   
-  private void setWallpaperViaIntent(int paramInt)
+  private void setWallpaperViaIntent(int position)
   {
     if (this.wallpaperEnabled)
     {
-      String str = getPhotoAssetPath(paramInt);
-      if (str != "")
+      String assetPath = getPhotoAssetPath(position);
+      if (assetPath != "")
       {
         // Saves a copy named "wallpaper", then finds or registers it in MediaStore so the chosen
         // app receives a content URI rather than a file path.
-        Uri localUri = saveImageToPictures(paramInt, this.wallpaperEnabled);
-        localUri = getMediaStoreUri(this, new File(localUri.getPath()));
-        if (localUri != null)
+        Uri fileUri = saveImageToPictures(position, this.wallpaperEnabled);
+        Uri imageUri = getMediaStoreUri(this, new File(fileUri.getPath()));
+        if (imageUri != null)
         {
-          Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-          localIntent.setDataAndType(localUri, "image/*");
-          localIntent.putExtra("mimeType", "image/*");
+          Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+          intent.setDataAndType(imageUri, "image/*");
+          intent.putExtra("mimeType", "image/*");
           // 3 grants read and write URI permission. 268435456 is FLAG_ACTIVITY_NEW_TASK.
-          localIntent.addFlags(3);
-          Intent localChooserIntent = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-          localChooserIntent.addFlags(268435456);
+          intent.addFlags(3);
+          Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+          chooser.addFlags(268435456);
           getActivityTitleForAnalytics();
           try
           {
-            startActivity(localChooserIntent);
+            startActivity(chooser);
           }
-          catch (ActivityNotFoundException localActivityNotFoundException)
+          catch (ActivityNotFoundException e)
           {
             if (WallpaperHelper.hasCustomHandler())
             {
@@ -586,29 +586,29 @@ public class Gallery198202_Content
               // No app handles ATTACH_DATA, so set the wallpaper directly.
               try
               {
-                if (str != "") {
+                if (assetPath != "") {
                   try
                   {
                     this.wallpaperPending = true;
-                    InputStream localInputStream = getResources().getAssets().open(str);
+                    InputStream in = getResources().getAssets().open(assetPath);
                     try
                     {
-                      WallpaperManager.getInstance(this).setStream(localInputStream);
+                      WallpaperManager.getInstance(this).setStream(in);
                     }
                     finally
                     {
-                      localInputStream.close();
+                      in.close();
                     }
                     getActivityTitleForAnalytics();
                   }
-                  catch (IOException localIOException)
+                  catch (IOException io)
                   {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                   }
                 }
               }
-              catch (NullPointerException localNullPointerException) {}
+              catch (NullPointerException ne) {}
             }
           }
         }
@@ -621,179 +621,179 @@ public class Gallery198202_Content
    * If there is no such row and the file exists, it inserts one. It returns null when the file
    * does not exist.
    */
-  private static Uri getMediaStoreUri(Context paramContext, File paramFile)
+  private static Uri getMediaStoreUri(Context context, File imageFile)
   {
-    String str = paramFile.getAbsolutePath();
-    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
-    Uri localUri;
-    if ((localCursor != null) && (localCursor.moveToFirst()))
+    String imagePath = imageFile.getAbsolutePath();
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { imagePath }, null);
+    Uri uri;
+    if ((cursor != null) && (cursor.moveToFirst()))
     {
-      int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-      localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+      int id = cursor.getInt(cursor.getColumnIndex("_id"));
+      uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     else
     {
-      if (paramFile.exists())
+      if (imageFile.exists())
       {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("_data", str);
-        localUri = paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        ContentValues values = new ContentValues();
+        values.put("_data", imagePath);
+        uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
       else
       {
-        localUri = null;
+        uri = null;
       }
     }
-    if (localCursor != null) {
-      localCursor.close();
+    if (cursor != null) {
+      cursor.close();
     }
-    return localUri;
+    return uri;
   }
   
-  private Uri saveImageToPictures(int paramInt, boolean paramBoolean)
+  private Uri saveImageToPictures(int position, boolean addToGallery)
   {
-    String str1 = getPhotoAssetPath(paramInt);
-    File localFile = null;
-    if (str1 != "")
+    String assetPath = getPhotoAssetPath(position);
+    File destination = null;
+    if (assetPath != "")
     {
-      Uri localUri = Uri.parse(str1);
-      if (localUri != null)
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null)
       {
-        String str2 = localUri.getLastPathSegment();
-        String str3 = str2.substring(str2.lastIndexOf("."));
-        if (paramBoolean)
+        String name = assetUri.getLastPathSegment();
+        String extension = name.substring(name.lastIndexOf("."));
+        if (addToGallery)
         {
-          if ((str2 != null) && (!"".equals(str2)))
+          if ((name != null) && (!"".equals(name)))
           {
-            str3 = str2.substring(str2.lastIndexOf("."));
-            str2 = "wallpaper";
+            extension = name.substring(name.lastIndexOf("."));
+            name = "wallpaper";
           }
           else
           {
-            str2 = "wallpaper";
-            str3 = ".jpg";
+            name = "wallpaper";
+            extension = ".jpg";
           }
         }
-        else if ((str2 == null) || ("".equals(str2)))
+        else if ((name == null) || ("".equals(name)))
         {
-          str2 = "image";
-          str3 = ".jpg";
+          name = "image";
+          extension = ".jpg";
         }
-        File localDirectory;
+        File directory;
         if (Build.VERSION.SDK_INT >= 8) {
-          localDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Doll Wallpaper HD");
+          directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Doll Wallpaper HD");
         } else {
-          localDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Doll Wallpaper HD");
+          directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Doll Wallpaper HD");
         }
-        if (!localDirectory.exists()) {
-          localDirectory.mkdirs();
+        if (!directory.exists()) {
+          directory.mkdirs();
         }
-        String str4 = localDirectory.getAbsolutePath();
-        if (str4 != null) {
-          str4 = uniqueFilePath(str4, str2, str3);
+        String path = directory.getAbsolutePath();
+        if (path != null) {
+          path = uniqueFilePath(path, name, extension);
         }
-        Uri localFileUri;
-        if (str4 != null)
+        Uri fileUri;
+        if (path != null)
         {
-          localFileUri = Uri.parse(str4);
-          if (localFileUri != null) {
-            localFile = new File(localFileUri.getPath());
+          fileUri = Uri.parse(path);
+          if (fileUri != null) {
+            destination = new File(fileUri.getPath());
           }
         }
         else
         {
-          localFileUri = null;
+          fileUri = null;
         }
         // Copy failures are logged and the partial copy deleted, so callers find no file to offer.
-        if (localFile != null) {
+        if (destination != null) {
           try
           {
-            copyStream(getResources().getAssets().openFd(str1), localFile);
+            copyStream(getResources().getAssets().openFd(assetPath), destination);
             // Asks the media scanner to index the new file so it appears in galleries and
             // MediaStore.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localFileUri));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
-            localFile.delete();
+            e.printStackTrace();
+            destination.delete();
           }
         }
-        return localFileUri;
+        return fileUri;
       }
     }
     return null;
   }
   
   // Appends a counter to the name until no file with that name exists in the directory.
-  private static String uniqueFilePath(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFilePath(String dir, String prefix, String extension)
   {
-    String str = paramString2 + paramString3;
-    File localFile = new File(paramString1, str);
+    String fileName = prefix + extension;
+    File file = new File(dir, fileName);
     int i = 0;
-    while (localFile.exists())
+    while (file.exists())
     {
       i++;
-      str = paramString2 + i + paramString3;
-      localFile = new File(paramString1, str);
+      fileName = prefix + i + extension;
+      file = new File(dir, fileName);
     }
-    return "file://" + paramString1 + File.separator + str;
+    return "file://" + dir + File.separator + fileName;
   }
   
   /**
    * Copies in 8 KB buffered chunks until end of stream. Errors are logged and rethrown, and both
    * streams are closed in finally whether or not the copy succeeds.
    */
-  private static void copyStream(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyStream(AssetFileDescriptor assetFileDescriptor, File destination)
     throws IOException
   {
-    BufferedInputStream localBufferedInputStream = null;
-    OutputStream localOutputStream = null;
+    BufferedInputStream in = null;
+    OutputStream out = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
-      localBufferedInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+      byte[] buffer = new byte[8192];
+      in = new BufferedInputStream(assetFileDescriptor.createInputStream());
+      out = new BufferedOutputStream(new FileOutputStream(destination));
       for (;;)
       {
-        int i = localBufferedInputStream.read(arrayOfByte);
-        if (i == -1) {
+        int len = in.read(buffer);
+        if (len == -1) {
           break;
         }
-        localOutputStream.write(arrayOfByte, 0, i);
+        out.write(buffer, 0, len);
       }
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
-      throw localIOException1;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
       try
       {
-        if (localBufferedInputStream != null) {
-          localBufferedInputStream.close();
+        if (in != null) {
+          in.close();
         }
-        if (localOutputStream != null) {
-          localOutputStream.close();
+        if (out != null) {
+          out.close();
         }
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
-        throw localIOException2;
+        e.printStackTrace();
+        throw e;
       }
     }
   }
   
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     // Stored after the base class saves its state. It is read back in both onCreate and
     // onRestoreInstanceState.
-    if (paramBundle != null) {
-      paramBundle.putBoolean("CaptionState", this.captionsShown);
+    if (outState != null) {
+      outState.putBoolean("CaptionState", this.captionsShown);
     }
   }
   
@@ -806,9 +806,9 @@ public class Gallery198202_Content
   {
     Map<Integer, WeakReference<Fragment>> fragments = new HashMap<Integer, WeakReference<Fragment>>();
     
-    public PhotoPagerAdapter(FragmentManager paramFragmentManager)
+    public PhotoPagerAdapter(FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
+      super(fragmentManager);
     }
     
     /**
@@ -820,48 +820,48 @@ public class Gallery198202_Content
       return Gallery198202_Content.this.getResources().getStringArray(R.array.Gallery198202_photo_files).length;
     }
     
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
-      Resources localResources = Gallery198202_Content.this.getResources();
-      if (localResources != null)
+      Resources resources = Gallery198202_Content.this.getResources();
+      if (resources != null)
       {
-        String[] arrayOfString1 = localResources.getStringArray(R.array.Gallery198202_photo_files);
-        String[] arrayOfString2 = localResources.getStringArray(R.array.Gallery198202_photo_titles);
-        String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery198202_photo_captions);
-        if ((arrayOfString1 != null) && (arrayOfString2 != null) && (arrayOfString3 != null))
+        String[] files = resources.getStringArray(R.array.Gallery198202_photo_files);
+        String[] titles = resources.getStringArray(R.array.Gallery198202_photo_titles);
+        String[] captions = resources.getStringArray(R.array.Gallery198202_photo_captions);
+        if ((files != null) && (titles != null) && (captions != null))
         {
-          String str = "Gallery198202/gallery_0/" + arrayOfString1[paramInt];
-          return PhotoViewerFragment.newInstance(str, arrayOfString2[paramInt], arrayOfString3[paramInt], Gallery198202_Content.this.captionsShown, Gallery198202_Content.this.dataSource);
+          String assetPath = "Gallery198202/gallery_0/" + files[position];
+          return PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], Gallery198202_Content.this.captionsShown, Gallery198202_Content.this.dataSource);
         }
       }
       return null;
     }
     
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-      super.destroyItem(paramViewGroup, paramInt, paramObject);
+      super.destroyItem(container, position, object);
       // Clears the reference but leaves the map key, so lookups for destroyed pages yield null.
-      WeakReference<Fragment> localWeakReference = this.fragments.get(Integer.valueOf(paramInt));
-      if (localWeakReference != null) {
-        localWeakReference.clear();
+      WeakReference<Fragment> reference = this.fragments.get(Integer.valueOf(position));
+      if (reference != null) {
+        reference.clear();
       }
     }
     
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
-      Object localObject = super.instantiateItem(paramViewGroup, paramInt);
-      if (localObject != null)
+      Object item = super.instantiateItem(container, position);
+      if (item != null)
       {
         // Every page is assumed to be a PhotoViewerFragment. An older reference for the same
         // position is cleared before it is replaced.
-        PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localObject;
-        WeakReference<Fragment> localWeakReference = this.fragments.get(Integer.valueOf(paramInt));
-        if (localWeakReference != null) {
-          localWeakReference.clear();
+        PhotoViewerFragment fragment = (PhotoViewerFragment)item;
+        WeakReference<Fragment> reference = this.fragments.get(Integer.valueOf(position));
+        if (reference != null) {
+          reference.clear();
         }
-        this.fragments.put(Integer.valueOf(paramInt), new WeakReference<Fragment>(localPhotoViewerFragment));
+        this.fragments.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
       }
-      return localObject;
+      return item;
     }
   }
   
@@ -870,11 +870,11 @@ public class Gallery198202_Content
   {
     private WallpaperChangeReceiver() {}
     
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       if (Gallery198202_Content.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
         Gallery198202_Content.this.wallpaperPending = false;
       }
     }

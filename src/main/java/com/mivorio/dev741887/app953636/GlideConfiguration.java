@@ -8,11 +8,11 @@ import com.bumptech.glide.load.DecodeFormat;
 public class GlideConfiguration
   implements com.bumptech.glide.module.GlideModule
 {
-  public final void applyOptions(Context paramContext, GlideBuilder paramOptions)
+  public final void applyOptions(Context context, GlideBuilder builder)
   {
     // All Glide loads prefer full 32-bit ARGB_8888 bitmaps.
-    paramOptions.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
   }
 
-  public final void registerComponents(Context paramContext, Glide paramGlide) {}
+  public final void registerComponents(Context context, Glide glide) {}
 }

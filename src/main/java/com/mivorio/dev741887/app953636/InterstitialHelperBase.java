@@ -22,23 +22,23 @@ public abstract class InterstitialHelperBase
   
   protected abstract int getState();
   
-  protected abstract boolean showAd(Activity paramActivity);
+  protected abstract boolean showAd(Activity activity);
   
   protected void onReset() {}
   
-  protected void onActivityCreated(Activity paramActivity) {}
+  protected void onActivityCreated(Activity activity) {}
   
-  protected void onActivityDestroyed(Activity paramActivity) {}
+  protected void onActivityDestroyed(Activity activity) {}
   
   boolean ready = true;
   private Runnable pendingAction;
   
   // Runs the action before or after the ad, depending on the state reported by the subclass.
-  public final boolean showAdThen(Runnable paramRunnable)
+  public final boolean showAdThen(Runnable action)
   {
     // Only one action is held at a time. runPendingAction runs it at most once and clears it, so
     // later callbacks for the same action do nothing.
-    this.pendingAction = paramRunnable;
+    this.pendingAction = action;
     if (getState() == ActionTiming.BEFORE_AD)
     {
       // With BEFORE_AD the action runs before the ad. The clear in runPendingAction keeps the
@@ -46,15 +46,15 @@ public abstract class InterstitialHelperBase
       runPendingAction();
       AdBannerHelper.refresh();
     }
-    boolean bool = tryShowAd();
+    boolean shown = tryShowAd();
     // If the ad cannot be shown, the action runs at once, so it never waits on an ad that will not
     // appear.
-    if ((!bool) || (getState() == ActionTiming.AFTER_SHOW))
+    if ((!shown) || (getState() == ActionTiming.AFTER_SHOW))
     {
       runPendingAction();
       AdBannerHelper.refresh();
     }
-    return bool;
+    return shown;
   }
   
   private void runPendingAction()
@@ -94,19 +94,19 @@ public abstract class InterstitialHelperBase
   public static class AudioServiceReceiver
     extends BroadcastReceiver
   {
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-      if ((paramIntent != null) && ("".equals(paramIntent.getAction())))
+      if ((intent != null) && ("".equals(intent.getAction())))
       {
-        String str = paramIntent.getStringExtra("");
-        switch (AudioStatus.PlaybackState.valueOf(str))
+        String state = intent.getStringExtra("");
+        switch (AudioStatus.PlaybackState.valueOf(state))
         {
         default: 
           break;
         case Paused: 
           if (InterstitialHelperBase.audioPending)
           {
-            InterstitialHelperBase.currentAudio = (AudioItem)paramIntent.getParcelableExtra("");
+            InterstitialHelperBase.currentAudio = (AudioItem)intent.getParcelableExtra("");
             InterstitialHelperBase.audioPending = false;
           }
         case Playing: 
