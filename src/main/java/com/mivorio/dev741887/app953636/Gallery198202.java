@@ -374,9 +374,10 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     			
     	        String externalStorageDir = null;
     	        File storageDirFile = null;
-    	        // getExternalStoragePublicDirectory exists from API 8. Older builds build the
+    	        // getExternalStoragePublicDirectory exists from Froyo. Older builds build the
+
     	        // Pictures path by hand.
-    	        if (Build.VERSION.SDK_INT >= 8) {
+    	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
     	            externalStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + java.io.File.separator + "Doll Wallpaper HD";
     	            storageDirFile = new File(externalStorageDir);
     	        } else {
@@ -496,8 +497,8 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int contextID = item.getItemId();
-        // -1 is RecyclerView's "no position", so that case is left to the superclass.
-        if (contextID != -1) {
+        // No position is left to the superclass.
+        if (contextID != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case MENU_ID_SET_AS_WALLPAPER: {
                     if (wallpaperEnabled) {

@@ -1,5 +1,6 @@
 package com.mivorio.dev741887.app953636;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -150,13 +152,12 @@ public class Gallery198202_Content
     this.dataSource = GalleryDataSource.getInstance(this);
     // Unregistered in onDestroy. The register and unregister calls must stay paired, or the
     // activity leaks the receiver or fails on unregister.
-    IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(this.wallpaperReceiver, intentFilter);
     this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.pager = ((PhotoViewPager)findViewById(R.id.pager));
-    // Unit 1 is COMPLEX_UNIT_DIP, so the gap is 16dp in pixels. For example, density 2.0 gives 32
-    // px.
-    this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+    // The gap is 16dp in pixels. For example, density 2.0 gives 32 px.
+    this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.adapter);
     this.pager.setOnPageChangeListener(this);
     // The "index_position" extra opens that page without animation. A missing extra, no extras at
@@ -227,7 +228,7 @@ public class Gallery198202_Content
   {
     if (this.shareEnabled)
     {
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/*");
       String assetPath = getPhotoAssetPath(position);
       if (assetPath != "")
@@ -257,10 +258,9 @@ public class Gallery198202_Content
           in.close();
           // The URI authority is the package name plus ".provider".
           Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", copy);
-          // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the copied
-          // file.
-          intent.addFlags(1);
-          intent.putExtra("android.intent.extra.STREAM", uri);
+          // Lets the receiving app read the copied file.
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
           return intent;
         }
         catch (Exception e)
@@ -360,15 +360,14 @@ public class Gallery198202_Content
     Object shareItem;
     if (this.shareEnabled)
     {
-      // The share item is added here rather than from the menu resource. showAsAction 2 is
-      // SHOW_AS_ACTION_ALWAYS.
+      // The share item is added here rather than from the menu resource.
       shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (shareItem != null)
       {
-        ((MenuItem)shareItem).setShowAsAction(2);
+        ((MenuItem)shareItem).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (shareItem != null)
         {
-          ((MenuItem)shareItem).setShowAsAction(2);
+          ((MenuItem)shareItem).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           ((MenuItem)shareItem).setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -419,25 +418,25 @@ public class Gallery198202_Content
   private void setAsWallpaper()
   {
     this.permissionRequestCode = 2;
-    // 0 is PERMISSION_GRANTED. The permission is needed because setWallpaperViaIntent first saves
-    // the image to public Pictures.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    // The permission is needed because setWallpaperViaIntent first saves the image to public
+    // Pictures.
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
         {
           public final void onClick(DialogInterface dialog, int which)
           {
-            // Only -1 (BUTTON_POSITIVE) starts the request. Any other button does nothing.
-            if (which == -1) {
-              ActivityCompat.requestPermissions(Gallery198202_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery198202_Content.this.permissionRequestCode);
+            // Only BUTTON_POSITIVE starts the request. Any other button does nothing.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+              ActivityCompat.requestPermissions(Gallery198202_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery198202_Content.this.permissionRequestCode);
             }
           }
         });
         return;
       }
-      ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+      ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
     }
     else
     {
@@ -458,9 +457,9 @@ public class Gallery198202_Content
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
-    // Continues only when the first result is granted (0). A denial, or an empty result array from
-    // a cancelled request, does nothing.
-    if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+    // Continues only when the first result is granted. A denial, or an empty result array from a
+    // cancelled request, does nothing.
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
       applyWallpaper(this.pager.getCurrentItem());
     }
   }
@@ -514,9 +513,10 @@ public class Gallery198202_Content
   private void applyWallpaper(int position)
   {
     if (this.wallpaperEnabled) {
-      // The intent path runs on API 9 and above, or when WallpaperHelper supports the chooser.
-      // Only older devices without that support write the asset straight to WallpaperManager.
-      if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.supportsSetAsChooser()))
+      // The intent path runs on Gingerbread and above, or when WallpaperHelper supports the
+      // chooser. Only older devices without that support write the asset straight to
+      // WallpaperManager.
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.supportsSetAsChooser()))
       {
         setWallpaperViaIntent(position);
       }
@@ -543,7 +543,7 @@ public class Gallery198202_Content
           catch (IOException e)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -563,13 +563,13 @@ public class Gallery198202_Content
         Uri imageUri = getMediaStoreUri(this, new File(fileUri.getPath()));
         if (imageUri != null)
         {
-          Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+          Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(imageUri, "image/*");
           intent.putExtra("mimeType", "image/*");
-          // 3 grants read and write URI permission. 268435456 is FLAG_ACTIVITY_NEW_TASK.
-          intent.addFlags(3);
+          // Lets the chosen app open the MediaStore URI.
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-          chooser.addFlags(268435456);
+          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try
           {
@@ -604,7 +604,7 @@ public class Gallery198202_Content
                   catch (IOException io)
                   {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
                 }
               }
@@ -624,11 +624,11 @@ public class Gallery198202_Content
   private static Uri getMediaStoreUri(Context context, File imageFile)
   {
     String imagePath = imageFile.getAbsolutePath();
-    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { imagePath }, null);
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { imagePath }, null);
     Uri uri;
     if ((cursor != null) && (cursor.moveToFirst()))
     {
-      int id = cursor.getInt(cursor.getColumnIndex("_id"));
+      int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
       uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     else
@@ -636,7 +636,7 @@ public class Gallery198202_Content
       if (imageFile.exists())
       {
         ContentValues values = new ContentValues();
-        values.put("_data", imagePath);
+        values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
         uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
       else
@@ -680,7 +680,7 @@ public class Gallery198202_Content
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Doll Wallpaper HD");
         } else {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Doll Wallpaper HD");
@@ -711,7 +711,8 @@ public class Gallery198202_Content
             copyStream(getResources().getAssets().openFd(assetPath), destination);
             // Asks the media scanner to index the new file so it appears in galleries and
             // MediaStore.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri)
+);
           }
           catch (IOException e)
           {
@@ -874,7 +875,7 @@ public class Gallery198202_Content
     {
       if (Gallery198202_Content.this.wallpaperPending)
       {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery198202_Content.this.wallpaperPending = false;
       }
     }
