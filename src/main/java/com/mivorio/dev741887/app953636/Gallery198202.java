@@ -136,7 +136,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery198202_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -176,7 +176,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadContentAd(this, contentAdLayout);
 	}
 
@@ -216,7 +216,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadContentAd(this, contentAdLayout);
     }
 
@@ -276,8 +276,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 				    intent.setDataAndType(imageUri, "image/*");
 				    intent.putExtra("mimeType", "image/*");
 					// Lets the app picked in the chooser open the MediaStore URI.
-					int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
-				    intent.addFlags(flags);
+				    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				    final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				    getActivityTitleForAnalytics();
@@ -378,10 +377,10 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 
     	        // Pictures path by hand.
     	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-    	            externalStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + java.io.File.separator + "Doll Wallpaper HD";
+    	            externalStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Doll Wallpaper HD";
     	            storageDirFile = new File(externalStorageDir);
     	        } else {
-    	            externalStorageDir = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + java.io.File.separator + "Doll Wallpaper HD";
+    	            externalStorageDir = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Doll Wallpaper HD";
     	            storageDirFile = new File(externalStorageDir);
     	        }
     	
@@ -428,7 +427,6 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     }
     
     private static String uniqueFilePath(final String dir, final String prefix, final String extension) {
-        String uniquePath = "";
         String file = prefix + extension;
 
         File fileToSave = new File(dir, file);
@@ -439,9 +437,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
             fileToSave = new File(dir, file);
         }
 
-        uniquePath += ("file://" + dir + File.separator + file);
-
-        return uniquePath;
+        return "file://" + dir + File.separator + file;
     }
     
     /**
@@ -522,7 +518,8 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
                                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 return true;
                             } else {
-                                ActivityCompat.requestPermissions(Gallery198202.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+
                                 return true;
                             }
                         }
@@ -643,13 +640,12 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 
 	            ImageLoadCallback imageCallback = new ImageLoadCallback(viewHolder.thumbnail, url);
 
-	            ImageView imageView = viewHolder.thumbnail;
-	            imageView.setTag(url);
+	            viewHolder.thumbnail.setTag(url);
 	            BitmapDrawable cachedImage = imageCache.loadDrawable(url, imageCallback);
 	            if (cachedImage != null) {
 	                viewHolder.thumbnail.setImageDrawable(cachedImage);
 	                // A cache hit is shown at once and the pending tag is cleared.
-	                imageView.setTag(null);
+	                viewHolder.thumbnail.setTag(null);
 	            }
 	        }
 	    }
@@ -667,7 +663,7 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 	                view.setOnCreateContextMenuListener(this);
 	            }
 	            
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 // Each thumbnail is size by size pixels.
                 if(thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 	        }

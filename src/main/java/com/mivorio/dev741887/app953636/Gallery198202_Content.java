@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev741887.app953636.ads.AdPlacement;
@@ -54,7 +53,7 @@ public class Gallery198202_Content
   extends MivorioActivity
   implements ViewPager.OnPageChangeListener
 {
-  Gallery198202_Content.PhotoPagerAdapter adapter;
+  PhotoPagerAdapter adapter;
   PhotoViewPager pager;
   private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
   int selectedIndex = -1;
@@ -155,7 +154,7 @@ public class Gallery198202_Content
     IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(this.wallpaperReceiver, intentFilter);
     this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    this.pager = ((PhotoViewPager)findViewById(R.id.pager));
+    this.pager = findViewById(R.id.pager);
     // The gap is 16dp in pixels. For example, density 2.0 gives 32 px.
     this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.adapter);
@@ -175,7 +174,7 @@ public class Gallery198202_Content
         this.pager.showPage(position, false);
       }
     }
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
   
   protected void onRestoreInstanceState(Bundle savedInstanceState)
@@ -215,7 +214,7 @@ public class Gallery198202_Content
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
   
   public void onBackPressed()
@@ -357,19 +356,14 @@ public class Gallery198202_Content
         menu.removeItem(R.id.set_as_wallpaper);
       }
     }
-    Object shareItem;
     if (this.shareEnabled)
     {
       // The share item is added here rather than from the menu resource.
-      shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (shareItem != null)
       {
-        ((MenuItem)shareItem).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (shareItem != null)
-        {
-          ((MenuItem)shareItem).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          ((MenuItem)shareItem).setIcon(R.drawable.ic_share_black_24dp);
-        }
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        shareItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
@@ -401,7 +395,7 @@ public class Gallery198202_Content
       while (i < this.adapter.getCount())
       {
         Fragment fragment = null;
-        WeakReference<Fragment> reference = this.adapter.fragments.get(Integer.valueOf(i));
+        WeakReference<Fragment> reference = this.adapter.fragments.get(i);
         if (reference != null) {
           fragment = reference.get();
         }
@@ -842,7 +836,8 @@ public class Gallery198202_Content
     {
       super.destroyItem(container, position, object);
       // Clears the reference but leaves the map key, so lookups for destroyed pages yield null.
-      WeakReference<Fragment> reference = this.fragments.get(Integer.valueOf(position));
+      WeakReference<Fragment> reference = this.fragments.get(position
+);
       if (reference != null) {
         reference.clear();
       }
@@ -856,11 +851,13 @@ public class Gallery198202_Content
         // Every page is assumed to be a PhotoViewerFragment. An older reference for the same
         // position is cleared before it is replaced.
         PhotoViewerFragment fragment = (PhotoViewerFragment)item;
-        WeakReference<Fragment> reference = this.fragments.get(Integer.valueOf(position));
+        WeakReference<Fragment> reference = this.fragments.get(position
+);
         if (reference != null) {
           reference.clear();
         }
-        this.fragments.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+        this.fragments.put(position
+, new WeakReference<Fragment>(fragment));
       }
       return item;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase
 {
@@ -88,7 +89,7 @@ public abstract class InterstitialHelperBase
   static Context appContext;
   static AudioItem currentAudio;
   static boolean audioPending;
-  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+  static LocalBroadcastManager localBroadcastManager;
   static AudioServiceReceiver audioReceiver;
   
   public static class AudioServiceReceiver
@@ -106,7 +107,7 @@ public abstract class InterstitialHelperBase
         case Paused: 
           if (InterstitialHelperBase.audioPending)
           {
-            InterstitialHelperBase.currentAudio = (AudioItem)intent.getParcelableExtra("");
+            InterstitialHelperBase.currentAudio = intent.getParcelableExtra("");
             InterstitialHelperBase.audioPending = false;
           }
         case Playing: 

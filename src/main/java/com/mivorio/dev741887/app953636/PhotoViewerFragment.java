@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
             // Recreated by the framework after the activity was: the arguments survive, this does not.
             dataSource = GalleryDataSource.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load(dataSource.getPhotoUri(args.getString(ARG_ASSET_PATH))).into(photo);
         // A long press on the photo opens the activity's menu: set as wallpaper, share.
         getActivity().registerForContextMenu(photo);
