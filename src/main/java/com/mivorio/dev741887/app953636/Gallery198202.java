@@ -250,7 +250,6 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 						} finally {
 							is.close();
 						}
-						getActivityTitleForAnalytics();
 						return;
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -279,7 +278,6 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 				    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				    final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				    getActivityTitleForAnalytics();
 				    try {
 						startActivity(chooser);
 					} catch (final ActivityNotFoundException e) {
@@ -301,7 +299,6 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
 										} finally {
 											is.close();
 										}
-										getActivityTitleForAnalytics();
 										return;
 									} catch (IOException io) {
 										wallpaperPending = false;

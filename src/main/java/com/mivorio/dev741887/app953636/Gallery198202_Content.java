@@ -532,7 +532,6 @@ public class Gallery198202_Content
             {
               in.close();
             }
-            getActivityTitleForAnalytics();
           }
           catch (IOException e)
           {
@@ -564,7 +563,6 @@ public class Gallery198202_Content
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          getActivityTitleForAnalytics();
           try
           {
             startActivity(chooser);
@@ -593,7 +591,6 @@ public class Gallery198202_Content
                     {
                       in.close();
                     }
-                    getActivityTitleForAnalytics();
                   }
                   catch (IOException io)
                   {
