@@ -328,8 +328,8 @@ public class Gallery198202_Content
   public final void onPageScrollStateChanged(int state) {}
   
   /**
-   * Applies the current caption state to page position and the page after it, with the second flag
-   * false. A position + 1 past the last page is ignored by setFragmentCaptions.
+   * Applies the current caption state to page position and the page after it, without animation.
+   * A position + 1 past the last page is ignored by setFragmentCaptions.
    */
   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
@@ -385,8 +385,8 @@ public class Gallery198202_Content
       setAsWallpaper();
       break;
     case R.id.captions: 
-      // Flips the shared state. The current page is updated with the second flag true and other
-      // live fragments with false. Fragments no longer in the weak map pick up the new state from
+      // Flips the shared state. The current page is updated with animation and other live
+      // fragments without. Fragments no longer in the weak map pick up the new state from
       // getItem when they are recreated.
       this.captionsShown ^= true;
       int current = this.pager.getCurrentItem();
