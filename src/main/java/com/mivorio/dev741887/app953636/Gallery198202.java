@@ -371,7 +371,6 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
     	        String externalStorageDir = null;
     	        File storageDirFile = null;
     	        // getExternalStoragePublicDirectory exists from Froyo. Older builds build the
-
     	        // Pictures path by hand.
     	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
     	            externalStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Doll Wallpaper HD";
@@ -516,7 +515,6 @@ public class Gallery198202 extends MivorioActivity implements PhotoClickListener
                                 return true;
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
-
                                 return true;
                             }
                         }

@@ -702,8 +702,7 @@ public class Gallery198202_Content
             copyStream(getResources().getAssets().openFd(assetPath), destination);
             // Asks the media scanner to index the new file so it appears in galleries and
             // MediaStore.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri)
-);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
           }
           catch (IOException e)
           {
@@ -833,8 +832,7 @@ public class Gallery198202_Content
     {
       super.destroyItem(container, position, object);
       // Clears the reference but leaves the map key, so lookups for destroyed pages yield null.
-      WeakReference<Fragment> reference = this.fragments.get(position
-);
+      WeakReference<Fragment> reference = this.fragments.get(position);
       if (reference != null) {
         reference.clear();
       }
@@ -848,13 +846,11 @@ public class Gallery198202_Content
         // Every page is assumed to be a PhotoViewerFragment. An older reference for the same
         // position is cleared before it is replaced.
         PhotoViewerFragment fragment = (PhotoViewerFragment)item;
-        WeakReference<Fragment> reference = this.fragments.get(position
-);
+        WeakReference<Fragment> reference = this.fragments.get(position);
         if (reference != null) {
           reference.clear();
         }
-        this.fragments.put(position
-, new WeakReference<Fragment>(fragment));
+        this.fragments.put(position, new WeakReference<Fragment>(fragment));
       }
       return item;
     }
